@@ -1,0 +1,21 @@
+// Stand-in for Facebook Audience Network's MediaViewListener (com.facebook.ads): playback event callbacks of a MediaView.
+package com.facebook.ads;
+
+public interface MediaViewListener {
+
+    void onVolumeChange(MediaView mediaView, float volume);
+
+    void onPause(MediaView mediaView);
+
+    void onPlay(MediaView mediaView);
+
+    void onFullscreenBackground(MediaView mediaView);
+
+    void onFullscreenForeground(MediaView mediaView);
+
+    void onExitFullscreen(MediaView mediaView);
+
+    void onEnterFullscreen(MediaView mediaView);
+
+    void onComplete(MediaView mediaView);
+}
