@@ -40,8 +40,10 @@ public class StartActivityTest {
 
     @Test
     public void startMyWorkAndSettingsOpenTheirScreens() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.zenratia.extra.zoomingtool", StartActivity.class.getName());
+        // Started as the launcher starts the app: through the manifest's MAIN/LAUNCHER activity.
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.zenratia.extra.zoomingtool");
+        assertEquals(StartActivity.class.getName(), launcher.getComponent().getClassName());
         StartActivity activity = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
 
         activity.findViewById(R.id.rel_start).performClick();

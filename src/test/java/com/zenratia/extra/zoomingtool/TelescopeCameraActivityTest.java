@@ -32,8 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class TelescopeCameraActivityTest {
 
     /**
-     * Robolectric's legacy graphics (the only mode on Linux Arm) has no NV21 encoder, so
-     * compressToJpeg returns false; this stands in for the device's and encodes a crop-sized image.
+     * Robolectric's default (legacy) graphics has no NV21 encoder, so compressToJpeg returns
+     * false; this stands in for the device's and encodes a crop-sized image.
      */
     @Implements(YuvImage.class)
     public static class ShadowNv21Encoder {
