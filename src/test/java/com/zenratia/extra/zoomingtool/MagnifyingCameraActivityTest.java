@@ -1,17 +1,14 @@
 package com.zenratia.extra.zoomingtool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
-import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -19,9 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagnifyingCameraActivityTest {
@@ -29,25 +23,12 @@ public class MagnifyingCameraActivityTest {
 
     @Before
     public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        info.orientation = 90;
-        ShadowCamera.addCameraInfo(0, info);
-        Camera camera = Camera.open(0);
-        Camera.Parameters p = camera.getParameters();
-        p.set("zoom-supported", "true");
-        p.set("max-zoom", "30");
-        p.set("flash-mode-values", "off,torch");
-        p.set("flash-mode", "off");
-        camera.setParameters(p);
-        camera.release();
+        CameraScreens.setUpCamera();
         activity = Robolectric.buildActivity(MagnifyingCameraActivity.class).setup().get();
     }
 
     private Camera.Parameters camera() {
-        ViewGroup previewLayout = activity.findViewById(R.id.rl_mlayout);
-        return ((Camera) ReflectionHelpers.getField(previewLayout.getChildAt(0), "mCamera")).getParameters();
+        return CameraScreens.camera(activity);
     }
 
     @Test
@@ -74,19 +55,8 @@ public class MagnifyingCameraActivityTest {
 
     @Test
     public void captureWritesANewPicture() throws InterruptedException {
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "Extra Zooming Zools");
-        View capture = activity.findViewById(R.id.capture_btn);
-
-        capture.performClick(); // sleeps 2 s, then a task takes the picture and sleeps 2 s more
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!capture.isEnabled() && System.nanoTime() < end) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        assertTrue(capture.isEnabled());
-        String[] files = folder.list();
+        String[] files = CameraScreens.captureAndList(activity.findViewById(R.id.capture_btn));
+        assertNotNull("capture did not finish", files);
         assertEquals(1, files.length);
         assertTrue(files[0].matches("IMG_\\d{8}_\\d{6}\\.jpg"));
     }
