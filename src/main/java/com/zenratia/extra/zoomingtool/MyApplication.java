@@ -1,6 +1,7 @@
 package com.zenratia.extra.zoomingtool;
 
 import android.app.Application;
+import android.os.StrictMode;
 
 import com.appizona.yehiahd.fastsave.FastSave;
 
@@ -13,5 +14,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         FastSave.init(getApplicationContext());
+        // Lets the gallery's Share hand the picture's file Uri to other apps on Android 7 and later.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
     }
 }
