@@ -1,8 +1,8 @@
-// Stand-in for the TedPermission library (com.gun0912.tedpermission): checks runtime permissions and asks an Activity for the missing ones.
+// Stand-in for the TedPermission library (com.gun0912.tedpermission): checks runtime permissions and asks the user for the missing ones through its own screen.
 package com.gun0912.tedpermission;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
@@ -10,8 +10,6 @@ import android.os.Process;
 import java.util.ArrayList;
 
 public final class TedPermission {
-
-    private static final int REQUEST_CODE = 2000;
 
     private final Context context;
     private String[] permissions = new String[0];
@@ -36,9 +34,8 @@ public final class TedPermission {
     }
 
     /**
-     * Reports onPermissionGranted() when every permission is held. Otherwise, when the context is
-     * an Activity, it asks the activity for the missing ones, and reports them through
-     * onPermissionDenied() without waiting for the user's answer.
+     * Reports onPermissionGranted() when every permission is held. Otherwise it opens
+     * TedPermissionActivity, which asks for the missing ones and reports the user's answer.
      */
     public void check() {
         ArrayList<String> missing = new ArrayList<>();
@@ -53,9 +50,13 @@ public final class TedPermission {
             return;
         }
         // Before API 23 permissions are granted at install time, so there is nothing to ask for.
-        if (context instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ((Activity) context).requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            listener.onPermissionDenied(missing);
+            return;
         }
-        listener.onPermissionDenied(missing);
+        TedPermissionActivity.listener = listener;
+        context.startActivity(new Intent(context, TedPermissionActivity.class)
+                .putExtra(TedPermissionActivity.EXTRA_PERMISSIONS, missing.toArray(new String[0]))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.appizona.yehiahd.fastsave.FastSave;
+import com.gun0912.tedpermission.TedPermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -44,17 +49,32 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void withoutPermissionsNoButtonOpensAnything() {
+    public void withoutPermissionsATapAsksAndOnlyAllowingOpensTheTool() {
         shadowOf(app).denyPermissions(PERMISSIONS);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
-        for (int button : BUTTONS) {
-            activity.findViewById(button).performClick();
-            // At most the system's permission request starts (no component); no camera screen.
-            Intent started;
-            while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
-                assertNull(started.getComponent());
-            }
+        answerTelescopeTap(activity, PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        answerTelescopeTap(activity, PackageManager.PERMISSION_GRANTED);
+        assertEquals(TelescopeCameraActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps Telescope, checks that the screen it opens asks for the three permissions, and answers. */
+    private void answerTelescopeTap(HomeActivity home, int answer) {
+        home.findViewById(R.id.telescope_btn).performClick();
+        TedPermissionActivity ask = Robolectric.buildActivity(TedPermissionActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        assertEquals(new HashSet<>(Arrays.asList(PERMISSIONS)), new HashSet<>(Arrays.asList(request.requestedPermissions)));
+        shadowOf(ask).clearNextStartedActivities(); // the system's permission dialog
+
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app).grantPermissions(PERMISSIONS); // what the system records when the user allows
         }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, answer);
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 }
