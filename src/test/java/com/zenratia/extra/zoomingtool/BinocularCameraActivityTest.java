@@ -23,7 +23,7 @@ public class BinocularCameraActivityTest {
 
     @Before
     public void setUp() {
-        CameraScreens.setUpCamera();
+        CameraScreens.setUpCamera(30);
         activity = Robolectric.buildActivity(BinocularCameraActivity.class).setup().get();
     }
 

@@ -15,10 +15,10 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Shared setup of the CameraPreview screens' tests: a back camera with zoom 0..30 and a torch. */
+/** Shared setup of the camera screens' tests: a back camera with zoom 0..maxZoom and a torch. */
 final class CameraScreens {
 
-    static void setUpCamera() {
+    static void setUpCamera(int maxZoom) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -27,7 +27,7 @@ final class CameraScreens {
         Camera camera = Camera.open(0);
         Camera.Parameters p = camera.getParameters();
         p.set("zoom-supported", "true");
-        p.set("max-zoom", "30");
+        p.set("max-zoom", maxZoom);
         p.set("flash-mode-values", "off,torch");
         p.set("flash-mode", "off");
         camera.setParameters(p);

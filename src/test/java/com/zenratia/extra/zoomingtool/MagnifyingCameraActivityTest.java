@@ -23,7 +23,7 @@ public class MagnifyingCameraActivityTest {
 
     @Before
     public void setUp() {
-        CameraScreens.setUpCamera();
+        CameraScreens.setUpCamera(30);
         activity = Robolectric.buildActivity(MagnifyingCameraActivity.class).setup().get();
     }
 

@@ -20,14 +20,7 @@ public class MicroScopeCameraActivityTest {
 
     @Before
     public void setUp() {
-        Camera camera = Camera.open(0);
-        Camera.Parameters p = camera.getParameters();
-        p.set("zoom-supported", "true");
-        p.set("max-zoom", "99");
-        p.set("flash-mode-values", "off,torch");
-        p.set("flash-mode", "off");
-        camera.setParameters(p);
-        camera.release();
+        CameraScreens.setUpCamera(99);
         activity = Robolectric.buildActivity(MicroScopeCameraActivity.class).setup().get();
         // The surface appears as on a device: created, then changed, through the registered callbacks.
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(activity.mCameraPreview).getFakeSurfaceHolder();
