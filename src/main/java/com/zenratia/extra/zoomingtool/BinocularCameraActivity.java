@@ -19,15 +19,15 @@ public class BinocularCameraActivity extends Activity {
 
     int bg;
     ;
-    public static VerticalSeekBar zoomSeek;
-    public static ImageView flash_Btn, capture_Btn, bgView, bgchnge;
-    public static RelativeLayout mCameraPriview, capture_layout;
+    public VerticalSeekBar zoomSeek;
+    public ImageView flash_Btn, capture_Btn, bgView, bgchnge;
+    public RelativeLayout mCameraPriview, capture_layout;
     boolean flash = false;
     int count_bg = 0;
     Handler handler = new Handler();
     Runnable myRunnable;
 
-    public static Activity activity;
+    public Activity activity;
 
 
 
@@ -57,7 +57,9 @@ public class BinocularCameraActivity extends Activity {
                 public void run() {
                     // The seek bar's range becomes 0..getmaxzoom(), so each progress value passed
                     // to Zoom stays within what the camera reports.
-                    zoomSeek.setMax(mPreview.getmaxzoom());
+                    if (mPreview != null) {
+                        zoomSeek.setMax(mPreview.getmaxzoom());
+                    }
                 }
             };
 
@@ -105,14 +107,13 @@ public class BinocularCameraActivity extends Activity {
                         // focusing gets a head start.
                         mPreview.Autofocus();
                     }
-                    try {
-                        // This 2000 ms pause runs on the main thread, so the screen does not
-                        // respond until it ends and the task is started.
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e1) {
-                        e1.printStackTrace();
-                    }
-                    new MyTask().execute("my string param");
+                    // The task starts 2000 ms later without holding up the main thread, so the
+                    // screen keeps responding while the camera focuses.
+                    handler.postDelayed(new Runnable() {
+                        public void run() {
+                            new MyTask().execute("my string param");
+                        }
+                    }, 2000);
 
                 }
             });
@@ -203,9 +204,9 @@ public class BinocularCameraActivity extends Activity {
             bg = 1;
             count_bg++;
             bgView.setBackgroundResource(R.drawable.bino_bg2);
-            // The flash button always shows its off image after a theme change, while the flash
-            // field keeps its previous value.
-            flash_Btn.setBackgroundResource(R.drawable.bino_bg2flash_off);
+            // The flash button shows the new theme's image for the flash state, which the flash
+            // field keeps across theme changes.
+            flash_Btn.setBackgroundResource(flash ? R.drawable.bino_bg2flash_on : R.drawable.bino_bg2flash_off);
             capture_Btn
                     .setBackgroundResource(R.drawable.bino_bg2_capture);
 
@@ -215,7 +216,7 @@ public class BinocularCameraActivity extends Activity {
             bg = 2;
             count_bg++;
             bgView.setBackgroundResource(R.drawable.bino_bg3bg);
-            flash_Btn.setBackgroundResource(R.drawable.bino_bg3flash_off);
+            flash_Btn.setBackgroundResource(flash ? R.drawable.bino_bg3flash_on : R.drawable.bino_bg3flash_off);
             capture_Btn
                     .setBackgroundResource(R.drawable.bino_bg3capture);
 
@@ -225,7 +226,7 @@ public class BinocularCameraActivity extends Activity {
             bg = 3;
             count_bg++;
             bgView.setBackgroundResource(R.drawable.bino_bg4bg);
-            flash_Btn.setBackgroundResource(R.drawable.bino_bg4flash_off);
+            flash_Btn.setBackgroundResource(flash ? R.drawable.bino_bg4flash_on : R.drawable.bino_bg4flash_off);
             capture_Btn
                     .setBackgroundResource(R.drawable.bino_bg4capture);
 
@@ -235,7 +236,7 @@ public class BinocularCameraActivity extends Activity {
             bg = 0;
             count_bg = 0;
             bgView.setBackgroundResource(R.drawable.binogggg);
-            flash_Btn.setBackgroundResource(R.drawable.flash_off);
+            flash_Btn.setBackgroundResource(flash ? R.drawable.flash_on : R.drawable.flash_off);
             capture_Btn
                     .setBackgroundResource(R.drawable.capture);
             zoomImg.setBackgroundResource(R.drawable.zoom);
@@ -376,8 +377,10 @@ public class BinocularCameraActivity extends Activity {
         protected String doInBackground(String... params) {
             // TakePicture runs on the AsyncTask worker thread, and the following 2000 ms sleep
             // keeps onPostExecute from restarting the preview too soon after the shot.
-            if (mPreview != null) {
-                mPreview.TakePicture();
+            // The main thread may clear mPreview meanwhile, so one reference is checked and used.
+            CameraPreview preview = mPreview;
+            if (preview != null) {
+                preview.TakePicture();
             }
             try {
                 Thread.sleep(2000);
@@ -391,9 +394,12 @@ public class BinocularCameraActivity extends Activity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Restart the camera preview after the picture has been taken
-            onPause();
-            onResume();
+            // Restart the camera preview after the picture has been taken, unless the screen
+            // was left meanwhile and onPause already cleared it
+            if (mPreview != null) {
+                onPause();
+                onResume();
+            }
             capture_Btn.setEnabled(true);
 
 

@@ -19,21 +19,20 @@ import com.zenratia.extra.zoomingtool.util.VerticalSeekBar;
 
 /**
  * Camera screen with a zoom slider, flash toggle, capture button and four selectable overlay
- * skins. Many views are static so other classes can reach them, which keeps the last created
- * instance's views alive after it finishes.
+ * skins.
  */
 public class BinoculerCameraActivity extends Activity {
 
 
     private CameraPreview mPreview;
-    public static RelativeLayout mCameraPriview;
-    public static ImageView flash_Btn, capture_Btn;
-    public static RelativeLayout capture_layout;
-    public static VerticalSeekBar zoomSeek;
-    public static Activity activity;
-    public static ImageView bgView;
+    public RelativeLayout mCameraPriview;
+    public ImageView flash_Btn, capture_Btn;
+    public RelativeLayout capture_layout;
+    public VerticalSeekBar zoomSeek;
+    public Activity activity;
+    public ImageView bgView;
     ImageView zoomImg;
-    public static ImageView bgchnge;
+    public ImageView bgchnge;
 
     boolean flash = false;
     Runnable myRunnable;
@@ -70,15 +69,16 @@ public class BinoculerCameraActivity extends Activity {
                 public void run() {
 
 
-                    zoomSeek.setMax(mPreview.getmaxzoom());
+                    if (mPreview != null) {
+                        zoomSeek.setMax(mPreview.getmaxzoom());
+                    }
 
 
                 }
             };
 
             // Sets the slider range one second after onCreate, giving onResume time to build
-            // mPreview. If mPreview is still null then, run() throws on the main thread, since its
-            // exception is not caught by the try in onCreate.
+            // mPreview. If mPreview is still null then, run() leaves the range as it is.
             handler.postDelayed(myRunnable, 1000);
 
 
@@ -119,16 +119,14 @@ public class BinoculerCameraActivity extends Activity {
 
                     mPreview.Autofocus();
 
-                    try {
-                        // This sleep blocks the UI thread for two seconds, presumably so autofocus
-                        // can settle before the picture is taken. The button animation and all
-                        // input freeze during that time.
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-
-                    new MyTask().execute("my string param");
+                    // The task starts two seconds later, so autofocus can settle before the
+                    // picture is taken, while the UI thread stays free for input and drawing.
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            new MyTask().execute("my string param");
+                        }
+                    }, 2000);
 
                 }
             });
@@ -179,8 +177,12 @@ public class BinoculerCameraActivity extends Activity {
         @Override
         protected String doInBackground(String... params) {
             // Runs on a worker thread. The two-second sleep that follows keeps the preview from
-            // being torn down in onPostExecute before the capture completes.
-            mPreview.TakePicture();
+            // being torn down in onPostExecute before the capture completes. The main thread may
+            // clear mPreview meanwhile, so one reference is checked and used.
+            CameraPreview preview = mPreview;
+            if (preview != null) {
+                preview.TakePicture();
+            }
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
@@ -197,9 +199,12 @@ public class BinoculerCameraActivity extends Activity {
 
             // Calling the lifecycle methods directly tears down the preview and builds a fresh
             // one. This also re-runs the ad consent check and removes the pending max-zoom
-            // runnable, which is not posted again.
-            onPause();
-            onResume();
+            // runnable, which is not posted again. A screen left meanwhile has no preview and
+            // gets none.
+            if (mPreview != null) {
+                onPause();
+                onResume();
+            }
 
             capture_Btn.setEnabled(true);
 
@@ -250,8 +255,8 @@ public class BinoculerCameraActivity extends Activity {
 
     /**
      * Cycles count_bg through 0, 1, 2, 3 and back to 0, swapping every skin drawable. After a
-     * change bg equals count_bg, so bg always names the skin now shown. The flash icon is reset to
-     * its off image, but the flash field and the torch itself keep their state.
+     * change bg equals count_bg, so bg always names the skin now shown. The flash field and the
+     * torch keep their state, and the flash icon shows it in the new skin.
      */
     protected void Category_bg_chnge() {
 
@@ -261,7 +266,7 @@ public class BinoculerCameraActivity extends Activity {
             count_bg += 1;
 
             bgView.setBackgroundResource(R.drawable.bino_bg2);
-            flash_Btn.setBackgroundResource(R.drawable.bino_bg2flash_off);
+            flash_Btn.setBackgroundResource(flash ? R.drawable.bino_bg2flash_on : R.drawable.bino_bg2flash_off);
             capture_Btn.setBackgroundResource(R.drawable.bino_bg2_capture);
             zoomImg.setBackgroundResource(R.drawable.bino_bg2_zoom);
 
@@ -273,7 +278,7 @@ public class BinoculerCameraActivity extends Activity {
 
 
             bgView.setBackgroundResource(R.drawable.bino_bg3bg);
-            flash_Btn.setBackgroundResource(R.drawable.bino_bg3flash_off);
+            flash_Btn.setBackgroundResource(flash ? R.drawable.bino_bg3flash_on : R.drawable.bino_bg3flash_off);
             capture_Btn.setBackgroundResource(R.drawable.bino_bg3capture);
             zoomImg.setBackgroundResource(R.drawable.bino_bg3zoom);
 
@@ -285,7 +290,7 @@ public class BinoculerCameraActivity extends Activity {
 
 
             bgView.setBackgroundResource(R.drawable.bino_bg4bg);
-            flash_Btn.setBackgroundResource(R.drawable.bino_bg4flash_off);
+            flash_Btn.setBackgroundResource(flash ? R.drawable.bino_bg4flash_on : R.drawable.bino_bg4flash_off);
             capture_Btn.setBackgroundResource(R.drawable.bino_bg4capture);
             zoomImg.setBackgroundResource(R.drawable.bino_bg4zoom);
 
@@ -296,7 +301,7 @@ public class BinoculerCameraActivity extends Activity {
             count_bg = 0;
 
             bgView.setBackgroundResource(R.drawable.binogggg);
-            flash_Btn.setBackgroundResource(R.drawable.flash_off);
+            flash_Btn.setBackgroundResource(flash ? R.drawable.flash_on : R.drawable.flash_off);
             capture_Btn.setBackgroundResource(R.drawable.capture);
             zoomImg.setBackgroundResource(R.drawable.zoom);
 
@@ -307,7 +312,8 @@ public class BinoculerCameraActivity extends Activity {
     protected void Category_bino_flash_1() {
 
         // The four flash methods differ only in drawables. flash is shared across them, so
-        // switching skin while the flash is on leaves the next press turning it off.
+        // switching skin while the flash is on leaves the next press turning it off, as its
+        // icon shows.
         if (flash) {
 
             flash = false;

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +20,8 @@ import java.util.Locale;
 
 /**
  * SurfaceView that owns one camera, shows its preview and offers zoom, autofocus, torch and
- * capture. If the camera cannot be opened, mCamera stays null and every method does nothing.
+ * capture. If the camera cannot be opened, a message says so, mCamera stays null and every method
+ * does nothing.
  */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -44,6 +46,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			// If the camera opened but its info could not be read, it keeps the default
 			// orientation.
 			Log.d("CameraPreview", "Error opening camera: " + e.getMessage());
+			if (mCamera == null)
+				Toast.makeText(activity, "Unable to open camera.", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -43,7 +43,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -57,7 +57,7 @@ public class FolderActivity extends Activity {
     private ArrayList<ImageItem> fileNameList;
 
     MyWorkAdapter adapter;
-    static LinearLayout txt_nofav;
+    LinearLayout txt_nofav;
     private File[] listFile;
     GridView gvimage;
     TouchImageView imageview;
@@ -139,14 +139,14 @@ public class FolderActivity extends Activity {
             SetTEXTNOFAV();
         }
 
-        // Each bitmap is decoded at full resolution on the UI thread. A file BitmapFactory cannot
-        // read yields a null bitmap that is still added, so the grid positions keep matching
-        // FilePathStrings.
+        // Each bitmap is decoded downsampled, as for the zoom dialog, so a folder of full-size
+        // photos fits in memory. A file BitmapFactory cannot read yields a null bitmap that is
+        // still added, so the grid positions keep matching FilePathStrings.
         for (int i = 0; i < FilePathStrings.length; i++) {
             ImageItem imgItem = new ImageItem();
             // Grid position i maps to FilePathStrings[i]; zoomImage, share and delete all rely on
             // this order staying the same as the sorted file order.
-            imgItem.setbitmap(BitmapFactory.decodeFile(FilePathStrings[i]));
+            imgItem.setbitmap(decodeFile(new File(FilePathStrings[i])));
             fileNameList.add(imgItem);
         }
         adapter = new MyWorkAdapter(FolderActivity.this, fileNameList);
@@ -164,8 +164,8 @@ public class FolderActivity extends Activity {
     }
 
     /**
-     * Decodes a downsampled copy for the zoom dialog. It returns null if the file is missing or
-     * cannot be decoded, and the caller passes that null straight to the image view.
+     * Decodes a downsampled copy for the grid and the zoom dialog. It returns null if the file is
+     * missing or cannot be decoded, and the callers pass that null straight to the image view.
      */
     public Bitmap decodeFile(File f) {
 
@@ -174,7 +174,9 @@ public class FolderActivity extends Activity {
             // The first pass reads only the image size and allocates no pixels; the stream is read
             // again below because the first one has been consumed.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
 
             final int REQUIRED_SIZE = 390;
 
@@ -197,8 +199,11 @@ public class FolderActivity extends Activity {
             // BitmapFactory treats inSampleSize as a power of two, which is why the loop only
             // doubles the scale.
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            in = new FileInputStream(f);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
+            return bitmap;
+        } catch (IOException e) {
             e.toString();
         }
         return null;
@@ -334,11 +339,7 @@ public class FolderActivity extends Activity {
         return Uri.parse(path);
     }
 
-    /**
-     * This is static because it uses the static txt_nofav, which always refers to the most
-     * recently created instance's view.
-     */
-    public static void SetTEXTNOFAV() {
+    public void SetTEXTNOFAV() {
         txt_nofav.setVisibility(View.VISIBLE);
     }
 
@@ -428,10 +429,11 @@ public class FolderActivity extends Activity {
                 }
 
                 // The flag keeps mAdView from being added twice. Each resume inflates a new
-                // mAdView, though, and only the first one is ever attached.
-                if (!isAdViewAdded) {
+                // mAdView, which replaces the one shown.
+                if (!isAdViewAdded || mAdView.getParent() == null) {
 
                     isAdViewAdded = true;
+                    fb_ad_layout.removeAllViews();
                     fb_ad_layout.addView(mAdView);
                 }
 

@@ -123,11 +123,14 @@ public class HomeActivity extends Activity {
                                     if(!FastSave.getInstance().getBoolean("REMOVE_ADS", false)){
                                         // This shows the interstitial loaded by the previous
                                         // LoadAd, if one is ready. LoadAd then fetches a fresh one
-                                        // for the next tap. If none is loaded yet,
+                                        // for the next tap, only where AdMobConsent found ads
+                                        // allowed and loaded one. If none is loaded yet,
                                         // ShowInterstitialAd falls through to BackScreen and the
                                         // camera screen opens at once.
                                         ShowInterstitialAd();
-                                        LoadAd();
+                                        if (ad_mob_interstitial != null) {
+                                            LoadAd();
+                                        }
                                     }
                                     else {
                                         TelescopeScreen();
@@ -160,7 +163,9 @@ public class HomeActivity extends Activity {
                                     action_name = "binocular";
                                     if(!FastSave.getInstance().getBoolean("REMOVE_ADS", false)){
                                         ShowInterstitialAd();
-                                        LoadAd();
+                                        if (ad_mob_interstitial != null) {
+                                            LoadAd();
+                                        }
                                     }
                                     else {
                                         BinocularScreen();
@@ -191,7 +196,9 @@ public class HomeActivity extends Activity {
                                     action_name = "microscope";
                                     if(!FastSave.getInstance().getBoolean("REMOVE_ADS", false)){
                                         ShowInterstitialAd();
-                                        LoadAd();
+                                        if (ad_mob_interstitial != null) {
+                                            LoadAd();
+                                        }
                                     }
                                     else {
                                         MicroscopeScreen();
@@ -225,7 +232,9 @@ public class HomeActivity extends Activity {
                                     action_name = "magnifying";
                                     if(!FastSave.getInstance().getBoolean("REMOVE_ADS", false)){
                                         ShowInterstitialAd();
-                                        LoadAd();
+                                        if (ad_mob_interstitial != null) {
+                                            LoadAd();
+                                        }
                                     }
                                     else {
                                         MagnifyingScreen();
@@ -266,6 +275,9 @@ public class HomeActivity extends Activity {
 
     // AdMob Consent
     private void AdMobConsent() {
+        // Only a pass below that allows ads loads an interstitial again, so the taps reload none
+        // for a user who may not get ads.
+        ad_mob_interstitial = null;
         // Detect Remove Ads Purchase
         if(!FastSave.getInstance().getBoolean("REMOVE_ADS", false)){
 

@@ -18,21 +18,20 @@ public class MagnifyingCameraActivity extends Activity {
 
 	private CameraPreview mPreview;
 	/**
-	 * These views are static and are reassigned on every onCreate, so they always point at the
-	 * most recently created instance of this activity.
+	 * These views are reassigned on every onCreate, so each instance holds only its own.
 	 */
-	public static  RelativeLayout cameraLayout;
-	public static  RelativeLayout picLayout;
-	public static  ImageView captureBtn;
-	public static ImageView flashBtn;
-	public static ImageView mainBg;
-	public static ImageView gallaryBtn;
-	public static ImageView bgChange, seekImg;
+	public  RelativeLayout cameraLayout;
+	public  RelativeLayout picLayout;
+	public  ImageView captureBtn;
+	public ImageView flashBtn;
+	public ImageView mainBg;
+	public ImageView gallaryBtn;
+	public ImageView bgChange, seekImg;
 	boolean flash = false;
-    public static Activity activity;
+    public Activity activity;
     int count_bg = 0 ;
     Activity magnifying_activity = null;
-    public static SeekBar zoomSeek;
+    public SeekBar zoomSeek;
     Runnable myRunnable;
     Handler handler = new Handler();
     
@@ -91,17 +90,15 @@ public class MagnifyingCameraActivity extends Activity {
 					      // The button stays disabled until MyTask finishes, so a second tap
 					      // cannot start an overlapping capture.
 					      mPreview.Autofocus();
-				    	  try {
-							  // This sleep runs on the UI thread and blocks input and drawing for
-							  // two seconds. It gives autofocus time to act before the picture is
-							  // requested.
-							  Thread.sleep(2000);
-						   } catch (InterruptedException e) {
-							  e.printStackTrace();									   
-						   }
-
-				    	  MyTask mt = new MyTask();
-				    	  mt.execute("my string param");
+					      // The task starts two seconds later without blocking input and drawing on the
+					      // UI thread. It gives autofocus time to act before the picture is requested.
+					      handler.postDelayed(new Runnable() {
+						      @Override
+						      public void run() {
+							      MyTask mt = new MyTask();
+							      mt.execute("my string param");
+						      }
+					      }, 2000);
 				    	  
 			    	  return;
 				 }
@@ -292,7 +289,12 @@ public class MagnifyingCameraActivity extends Activity {
        private class MyTask extends AsyncTask<String, Integer, String> {
 		   @Override
 		   protected String doInBackground(String... params) {
-			   mPreview.TakePicture();
+			   // The main thread may clear mPreview meanwhile, so one reference is checked and
+			   // used.
+			   CameraPreview preview = mPreview;
+			   if (preview != null) {
+				   preview.TakePicture();
+			   }
 			  	try {
 	  			  // Keeps the task alive for two seconds after the capture request, before the
 	  			  // preview is restarted.
@@ -306,9 +308,11 @@ public class MagnifyingCameraActivity extends Activity {
 		   protected void onPostExecute(String result) {
 		       super.onPostExecute(result);
 		       // Calling the lifecycle methods directly stops and recreates the preview. This
-		       // restarts it after the capture.
-		       MagnifyingCameraActivity.this.onPause();
-		       MagnifyingCameraActivity.this.onResume();
+		       // restarts it after the capture, unless the screen was left meanwhile.
+		       if (mPreview != null) {
+			       MagnifyingCameraActivity.this.onPause();
+			       MagnifyingCameraActivity.this.onResume();
+		       }
 		       captureBtn.setEnabled(true);
 		   }
 		}

@@ -38,8 +38,8 @@ public class MicroScopeCameraActivity extends Activity implements
 	boolean flash = false, flash1 = true;
 	ImageView top_iv;
 	/**
-	 * parameters stays null until the first surfaceChanged, and the flash and lens handlers rely
-	 * on it being set by then.
+	 * parameters stays null until the first surfaceChanged; until then the flash does nothing
+	 * and the lens tables catch the failed zoom.
 	 */
 	Camera.Parameters params, parameters;
 	int width, bg_pref;
@@ -126,7 +126,9 @@ public class MicroScopeCameraActivity extends Activity implements
             public void onClick(View v) {
                 v.startAnimation(AnimationUtils.loadAnimation(
                         MicroScopeCameraActivity.this, R.anim.viewpush));
-                mCamera.autoFocus(myAutoFocusCallback);
+                if (mCamera != null) {
+                    mCamera.autoFocus(myAutoFocusCallback);
+                }
 
             }
         });
@@ -160,10 +162,13 @@ public class MicroScopeCameraActivity extends Activity implements
 
 	/**
 	 * The flash is switched on as a torch, so it stays lit during the preview rather than firing
-	 * only on capture.
+	 * only on capture. Without an open camera and its parameters there is nothing to switch.
 	 */
 	public void Category_1_Flash() {
 
+		if (mCamera == null || parameters == null) {
+			return;
+		}
 		if (flash) {
 			flash = false;
 			flashBtn.setBackgroundResource(R.drawable.micro_off);
@@ -358,62 +363,69 @@ public class MicroScopeCameraActivity extends Activity implements
     }
 
     /**
-     * Unlike the first two tables, this one has no catch, so an unsupported zoom index or a null
-     * camera throws out to the click handler.
+     * Like the first two tables, an unsupported zoom index or a null camera is caught here.
      */
     public void Category_3_Lense() {
 
-        if (count == 0) {
-            count++;
-            lens.setBackgroundResource(R.drawable.x10_lens);
-            bgLayout.setBackgroundResource(R.drawable.micro_3_5x);
+        try {
 
-            parameters.setZoom(10);
-            mCamera.setParameters(parameters);
-        } else if (count == 1) {
-            count++;
-            lens.setBackgroundResource(R.drawable.x2_lens);
-            bgLayout.setBackgroundResource(R.drawable.micro_3_10x);
+            if (count == 0) {
+                count++;
+                lens.setBackgroundResource(R.drawable.x10_lens);
+                bgLayout.setBackgroundResource(R.drawable.micro_3_5x);
 
-            parameters.setZoom(20);
-            mCamera.setParameters(parameters);
-        } else if (count == 2) {
-            count = 0;
-            lens.setBackgroundResource(R.drawable.x5_lens);
-            bgLayout.setBackgroundResource(R.drawable.micro_3_2x);
+                parameters.setZoom(10);
+                mCamera.setParameters(parameters);
+            } else if (count == 1) {
+                count++;
+                lens.setBackgroundResource(R.drawable.x2_lens);
+                bgLayout.setBackgroundResource(R.drawable.micro_3_10x);
 
-            parameters.setZoom(5);
-            mCamera.setParameters(parameters);
+                parameters.setZoom(20);
+                mCamera.setParameters(parameters);
+            } else if (count == 2) {
+                count = 0;
+                lens.setBackgroundResource(R.drawable.x5_lens);
+                bgLayout.setBackgroundResource(R.drawable.micro_3_2x);
 
+                parameters.setZoom(5);
+                mCamera.setParameters(parameters);
+
+            }
+        } catch (Exception e) {
+            e.toString();
         }
-
     }
 
     public void Category_4_Lense() {
 
-        if (count == 0) {
-            count++;
-            lens.setBackgroundResource(R.drawable.x10_lens);
-            bgLayout.setBackgroundResource(R.drawable.micro_4_5x);
+        try {
 
-            parameters.setZoom(10);
-            mCamera.setParameters(parameters);
-        } else if (count == 1) {
-            count++;
-            lens.setBackgroundResource(R.drawable.x2_lens);
-            bgLayout.setBackgroundResource(R.drawable.micro_4_10x);
+            if (count == 0) {
+                count++;
+                lens.setBackgroundResource(R.drawable.x10_lens);
+                bgLayout.setBackgroundResource(R.drawable.micro_4_5x);
 
-            parameters.setZoom(20);
-            mCamera.setParameters(parameters);
-        } else if (count == 2) {
-            count = 0;
-            lens.setBackgroundResource(R.drawable.x5_lens);
-            bgLayout.setBackgroundResource(R.drawable.micro_4_2x);
+                parameters.setZoom(10);
+                mCamera.setParameters(parameters);
+            } else if (count == 1) {
+                count++;
+                lens.setBackgroundResource(R.drawable.x2_lens);
+                bgLayout.setBackgroundResource(R.drawable.micro_4_10x);
 
-            parameters.setZoom(5);
-            mCamera.setParameters(parameters);
+                parameters.setZoom(20);
+                mCamera.setParameters(parameters);
+            } else if (count == 2) {
+                count = 0;
+                lens.setBackgroundResource(R.drawable.x5_lens);
+                bgLayout.setBackgroundResource(R.drawable.micro_4_2x);
+
+                parameters.setZoom(5);
+                mCamera.setParameters(parameters);
+            }
+        } catch (Exception e) {
+            e.toString();
         }
-
     }
 
     @Override
@@ -421,12 +433,14 @@ public class MicroScopeCameraActivity extends Activity implements
 		try {
 			super.onResume();
 			// After onPause releases the camera, this reopens it. If the surface still exists,
-			// surfaceCreated will not run again, so the display is attached here.
+			// surfaceCreated will not run again, so the display is attached and the preview
+			// started here.
 			if (mCamera == null) {
 				try {
 					mCamera = Camera.open();
                     mCamera.setDisplayOrientation(90);
                     mCamera.setPreviewDisplay(mCameraPreview.getHolder());
+                    mCamera.startPreview();
                     if (parameters != null) {
                         // This only changes the cached parameters and is not applied until the
                         // next setParameters call.

@@ -334,6 +334,9 @@ public class StartActivity extends Activity {
         if (unified_native_ad != null) {
             Log.e("Pause :", "Native Ad paused...");
             unified_native_ad.destroy();
+            // The destroyed ad leaves the screen and is not destroyed again; a resume loads anew.
+            ((FrameLayout) findViewById(R.id.native_ad_layout)).removeAllViews();
+            unified_native_ad = null;
         }
     }
 

@@ -246,6 +246,9 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 				if (mCamera != null) {
 					parameters = mCamera.getParameters();
 					Log.i("ZOOMIN+", "parameters flash mode " + parameters.getFlashMode());
+					// A camera without a flash reports no flash mode, and there is nothing to switch.
+					if (parameters.getFlashMode() == null)
+						return;
 					// Pressing the button turns the torch on only from FLASH_MODE_OFF; any other
 					// mode, torch included, is switched to off.
 					if (parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF)) {
@@ -345,9 +348,11 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 			YuvImage yi = new YuvImage(data, ImageFormat.NV21, szer, wys, null);
 
 			// The NV21 crop is compressed to JPEG and decoded back into a Bitmap; when compression
-			// fails the frame is skipped and the buffer is never handed back to the camera.
-			if (!yi.compressToJpeg(rect, 100, outstr))
+			// fails the frame is skipped, but its buffer is still handed back to the camera.
+			if (!yi.compressToJpeg(rect, 100, outstr)) {
+				camera.addCallbackBuffer(data);
 				return;
+			}
 			//////////////// Decode Image data //////////////////
 
 			byte[] imageData = outstr.toByteArray();
@@ -392,7 +397,6 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 		File mediaFile;
 		mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
-		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mediaFile)));
 		return mediaFile;
 	}
 
@@ -538,15 +542,15 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 
 	protected void zrobZdjecie() {
 
-		// Full-resolution capture is used only in plain preview mode and when no capture is
-		// pending; otherwise the last extra-zoom frame in prevImage is written instead. With no
-		// frame yet, an empty file is created.
+		// Full-resolution capture is used only in plain preview mode, and a tap while that
+		// capture is pending is ignored; otherwise the last extra-zoom frame in prevImage is
+		// written instead. With no frame yet, an empty file is created.
 		if (trybPreview && mCamera != null && moznaRobicFote) {
 			mCamera.takePicture(shutterCallback, null, mPicture);
 			// Blocks further takePicture calls until onPictureTaken resets the flag, since the
 			// camera rejects a second capture while one is still in progress.
 			moznaRobicFote = false;
-		} else {
+		} else if (!trybPreview || mCamera == null) {
 			File pictureFile = getOutputMediaFile();
 			if (pictureFile != null) {
 				try {
@@ -556,7 +560,11 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 						prevImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
 					fos.close();
+					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(pictureFile)));
 				} catch (IOException x) {
+					// No half-written picture is left behind.
+					pictureFile.delete();
+					Toast.makeText(this, "Unable to save picture.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -610,13 +618,13 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 
 				MediaScannerConnection.scanFile(activity, new String[]{pictureFile.getPath()},
 						new String[]{"image/jpeg"}, null);
-				// Preview stops after takePicture and has to be restarted here. On IOException it
-				// is not restarted, but capture is still re-enabled below.
-				camera.startPreview();
 			} catch (IOException e) {
+				Toast.makeText(TelescopeCameraActivity.this, "Unable to save picture.", Toast.LENGTH_SHORT).show();
 			}
-			// Reached on success and on IOException, so a failed write never keeps capture
+			// Reached on success and on IOException: preview stops after takePicture and is
+			// restarted here, and capture is re-enabled, so a failed write never keeps capture
 			// blocked.
+			camera.startPreview();
 			moznaRobicFote = true;
 		}
 	}

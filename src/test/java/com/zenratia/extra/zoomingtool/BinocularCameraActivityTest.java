@@ -16,15 +16,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BinocularCameraActivityTest {
+    private ActivityController<BinocularCameraActivity> controller;
     private BinocularCameraActivity activity;
 
     @Before
     public void setUp() {
         CameraScreens.setUpCamera(30);
-        activity = Robolectric.buildActivity(BinocularCameraActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BinocularCameraActivity.class).setup();
+        activity = controller.get();
     }
 
     private Camera.Parameters camera() {
@@ -88,5 +93,25 @@ public class BinocularCameraActivityTest {
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera().getFlashMode());
         activity.findViewById(R.id.flashBtn).performClick();
         assertEquals(R.drawable.bino_bg2flash_off, background(R.id.flashBtn));
+    }
+
+    @Test
+    public void leavingDuringCaptureOpensNoNewPreview() throws InterruptedException {
+        assertEquals(0, CameraScreens.previewsAfterLeavingDuringCapture(controller, R.id.captureBtn));
+    }
+
+    @Test
+    public void otherVersionCapturesWithoutBlockingAndNotAfterLeaving() throws InterruptedException {
+        ActivityController<BinoculerCameraActivity> other = Robolectric.buildActivity(BinoculerCameraActivity.class).setup();
+        assertEquals(0, CameraScreens.previewsAfterLeavingDuringCapture(other, R.id.captureBtn));
+    }
+
+    @Test
+    @Config(shadows = CameraScreens.ShadowBusyCamera.class)
+    public void busyCameraIsReported() {
+        CameraScreens.ShadowBusyCamera.busy = true;
+        Robolectric.buildActivity(BinocularCameraActivity.class).setup();
+
+        assertEquals("Unable to open camera.", ShadowToast.getTextOfLatestToast());
     }
 }

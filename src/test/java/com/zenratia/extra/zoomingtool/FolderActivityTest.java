@@ -88,6 +88,7 @@ public class FolderActivityTest {
         save("small.jpg", 700, 500, 2_000_000L);
         save("large.jpg", 1600, 1200, 1_000_000L);
         GridView grid = open();
+        assertEquals(800, ((ImageItem) grid.getAdapter().getItem(1)).getbitmap().getWidth());
 
         Dialog zoom = tap(grid, 0);
         assertTrue(zoom.isShowing());

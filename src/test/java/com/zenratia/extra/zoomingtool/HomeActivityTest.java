@@ -41,6 +41,7 @@ public class HomeActivityTest {
             activity.findViewById(BUTTONS[i]).performClick();
             assertEquals(SCREENS[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+        assertNull("no ads are allowed here, so no tap loads an interstitial", activity.ad_mob_interstitial);
 
         FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
         activity.findViewById(R.id.micro_btn).performClick();

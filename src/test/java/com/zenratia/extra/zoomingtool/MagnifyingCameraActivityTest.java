@@ -16,15 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagnifyingCameraActivityTest {
+    private ActivityController<MagnifyingCameraActivity> controller;
     private MagnifyingCameraActivity activity;
 
     @Before
     public void setUp() {
         CameraScreens.setUpCamera(30);
-        activity = Robolectric.buildActivity(MagnifyingCameraActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MagnifyingCameraActivity.class).setup();
+        activity = controller.get();
     }
 
     private Camera.Parameters camera() {
@@ -59,6 +62,11 @@ public class MagnifyingCameraActivityTest {
         assertNotNull("capture did not finish", files);
         assertEquals(1, files.length);
         assertTrue(files[0].matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+    }
+
+    @Test
+    public void leavingDuringCaptureOpensNoNewPreview() throws InterruptedException {
+        assertEquals(0, CameraScreens.previewsAfterLeavingDuringCapture(controller, R.id.capture_btn));
     }
 
     @Test

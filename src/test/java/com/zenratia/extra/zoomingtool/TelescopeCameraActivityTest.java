@@ -2,6 +2,7 @@ package com.zenratia.extra.zoomingtool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.widget.SeekBar;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 
@@ -116,6 +118,36 @@ public class TelescopeCameraActivityTest {
     }
 
     @Test
+    public void aFrameThatFailsToEncodeStillReturnsItsBuffer() {
+        TelescopeCameraActivity activity = start();
+        Camera camera = cameraOf(activity);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+
+        activity.onPreviewFrame(frame, camera); // legacy graphics: compressToJpeg returns false
+
+        assertTrue(shadowOf(camera).getAddedCallbackBuffers().contains(frame));
+    }
+
+    @Test
+    public void aPictureThatCannotBeWrittenStillRestartsThePreview() throws Exception {
+        TelescopeCameraActivity activity = start();
+        Camera camera = cameraOf(activity);
+        // A file stands where the picture folder should be, so the picture can't be written.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "Extra Zooming Zools");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        Camera.PictureCallback picture = ReflectionHelpers.getField(activity, "mPicture");
+
+        picture.onPictureTaken(jpeg.toByteArray(), camera);
+
+        assertTrue(shadowOf(camera).isPreviewing());
+    }
+
+    @Test
     @Config(qualifiers = "w640dp-h360dp")
     public void previewSizeIsTheTallestInTheScreenAspect() {
         // Screen 640x360 (h/w 0.5625): 1920x1440 and 640x480 are out of the 0.1 tolerance. A
@@ -154,5 +186,19 @@ public class TelescopeCameraActivityTest {
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
         activity.findViewById(R.id.flash_btn).performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+    }
+
+    @Test
+    public void flashButtonDoesNothingWithoutAFlash() {
+        Camera noFlash = Camera.open(0);
+        Camera.Parameters p = noFlash.getParameters();
+        p.remove("flash-mode");
+        noFlash.setParameters(p);
+        noFlash.release();
+        TelescopeCameraActivity activity = start();
+
+        activity.findViewById(R.id.flash_btn).performClick();
+
+        assertNull(cameraOf(activity).getParameters().getFlashMode());
     }
 }
