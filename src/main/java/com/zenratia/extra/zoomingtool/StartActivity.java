@@ -56,7 +56,7 @@ public class StartActivity extends Activity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_start);
             start_activity = StartActivity.this;
-            rb.exit.nativelibrary.MyExitView.init(StartActivity.this);
+            MyExitView.init(StartActivity.this);
             // The token fetch and the daily alarms happen only while ads are not removed. The
             // alarms are scheduled only after a token arrives.
             if (!FastSave.getInstance().getBoolean("REMOVE_ADS",false)) {
@@ -238,25 +238,23 @@ public class StartActivity extends Activity {
             }
         });
 
-        // The local names differ from the view ids they are bound to. The roles come from the
-        // setter calls below, so edit each id and setter as a pair.
-        View headline = adView.findViewById(R.id.ad_app_icon);
-        View advertiser = adView.findViewById(R.id.ad_headline);
-        View media = adView.findViewById(R.id.ad_body);
-        View btn_install = adView.findViewById(R.id.ad_stars);
+        View icon = adView.findViewById(R.id.ad_app_icon);
+        View headline = adView.findViewById(R.id.ad_headline);
+        View body = adView.findViewById(R.id.ad_body);
+        View starRating = adView.findViewById(R.id.ad_stars);
         View price = adView.findViewById(R.id.ad_price);
         View store = adView.findViewById(R.id.ad_store);
-        View starRating = adView.findViewById(R.id.ad_advertiser);
-        View body = adView.findViewById(R.id.ad_call_to_action);
+        View advertiser = adView.findViewById(R.id.ad_advertiser);
+        View callToAction = adView.findViewById(R.id.ad_call_to_action);
 
-        adView.setIconView(headline);
-        adView.setHeadlineView(advertiser);
-        adView.setBodyView(media);
-        adView.setStarRatingView(btn_install);
+        adView.setIconView(icon);
+        adView.setHeadlineView(headline);
+        adView.setBodyView(body);
+        adView.setStarRatingView(starRating);
         adView.setPriceView(price);
         adView.setStoreView(store);
-        adView.setAdvertiserView(starRating);
-        adView.setCallToActionView(body);
+        adView.setAdvertiserView(advertiser);
+        adView.setCallToActionView(callToAction);
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
@@ -264,17 +262,17 @@ public class StartActivity extends Activity {
         ImageView mainImageView = adView.findViewById(R.id.ad_image);
         mainImageView.setVisibility(View.GONE);
 
-        ((TextView) advertiser).setText(unifiedNativeAd.getHeadline());
-        ((TextView) media).setText(unifiedNativeAd.getBody());
-        ((Button) body).setText(unifiedNativeAd.getCallToAction());
+        ((TextView) headline).setText(unifiedNativeAd.getHeadline());
+        ((TextView) body).setText(unifiedNativeAd.getBody());
+        ((Button) callToAction).setText(unifiedNativeAd.getCallToAction());
 
         // Each optional asset may be null. Icon uses GONE, which frees its space, while the other
         // fields use INVISIBLE, which keeps the layout's spacing.
         if (unifiedNativeAd.getIcon() == null) {
-            headline.setVisibility(View.GONE);
+            icon.setVisibility(View.GONE);
         } else {
-            ((ImageView) headline).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
-            headline.setVisibility(View.VISIBLE);
+            ((ImageView) icon).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
+            icon.setVisibility(View.VISIBLE);
         }
 
 
@@ -293,25 +291,25 @@ public class StartActivity extends Activity {
         }
 
         if (unifiedNativeAd.getStarRating() == null) {
-            btn_install.setVisibility(View.INVISIBLE);
+            starRating.setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) btn_install).setRating(unifiedNativeAd.getStarRating().floatValue());
-            btn_install.setVisibility(View.VISIBLE);
+            ((RatingBar) starRating).setRating(unifiedNativeAd.getStarRating().floatValue());
+            starRating.setVisibility(View.VISIBLE);
         }
 
         if (unifiedNativeAd.getAdvertiser() == null) {
-            starRating.setVisibility(View.INVISIBLE);
+            advertiser.setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) starRating).setText(unifiedNativeAd.getAdvertiser());
-            starRating.setVisibility(View.VISIBLE);
+            ((TextView) advertiser).setText(unifiedNativeAd.getAdvertiser());
+            advertiser.setVisibility(View.VISIBLE);
         }
 
         // These calls override the per-field visibility set above. The final state is always:
         // body, store and price hidden; rating and advertiser shown, even when their values are
         // null.
-        media.setVisibility(View.GONE);
-        btn_install.setVisibility(View.VISIBLE);
+        body.setVisibility(View.GONE);
         starRating.setVisibility(View.VISIBLE);
+        advertiser.setVisibility(View.VISIBLE);
         store.setVisibility(View.GONE);
         price.setVisibility(View.GONE);
 
@@ -344,10 +342,10 @@ public class StartActivity extends Activity {
     public void onBackPressed() {
         // When ads are removed or the device is offline, the local exit dialog is shown. Otherwise
         // the library's exit screen is shown, with the stored consent flags and the ad unit id.
-        boolean Check_Count = FastSave.getInstance().getBoolean("REMOVE_ADS", false);
-        if (!Check_Count) {
+        boolean remove_ads = FastSave.getInstance().getBoolean("REMOVE_ADS", false);
+        if (!remove_ads) {
             if (eu_consent_Class.isOnline(StartActivity.this))
-                MyExitView.OpenExitScreen(Check_Count,FastSave.getInstance().getBoolean("EEA_USER", false),FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false),FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false), eu_consent_Helper.ad_mob_native_ad_id);
+                MyExitView.OpenExitScreen(remove_ads,FastSave.getInstance().getBoolean("EEA_USER", false),FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false),FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false), eu_consent_Helper.ad_mob_native_ad_id);
             else
                 eu_consent_Class.ExitDialog(StartActivity.this, start_activity);
         } else {
@@ -365,9 +363,6 @@ public class StartActivity extends Activity {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
 
-        // 1000 * 60 * 60 * 24 = 86,400,000 ms, which is one day. The product is computed in int
-        // and still fits below 2,147,483,647 before it is widened to long.
-        long interval = 1000 * 60 * 60 * 24;
         Calendar currentcalendar = Calendar.getInstance();
         // If 10:00 today has already passed, the first trigger moves to tomorrow. For example, at
         // 11:30 the first alarm is set for 10:00 the next day. Without this step, a start time in
@@ -385,8 +380,8 @@ public class StartActivity extends Activity {
 
         AlarmManager alarmManager = (AlarmManager) StartActivity.this.getSystemService(Context.ALARM_SERVICE);
         // RTC_WAKEUP uses wall-clock time and wakes the device. The alarm then repeats every
-        // interval from the first trigger.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), interval, pendingIntent);
+        // day from the first trigger.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     /**
@@ -399,7 +394,6 @@ public class StartActivity extends Activity {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
 
-        long interval = 1000 * 60 * 60 * 24;
         Calendar currentcalendar = Calendar.getInstance();
         // Same roll-forward as the morning alarm. At 19:00 the first trigger becomes 18:00
         // tomorrow.
@@ -414,6 +408,6 @@ public class StartActivity extends Activity {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(StartActivity.this, 10000, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) StartActivity.this.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), interval, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 }
