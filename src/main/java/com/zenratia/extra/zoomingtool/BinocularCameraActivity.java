@@ -40,17 +40,17 @@ public class BinocularCameraActivity extends Activity {
             // that AdMobConsent passes on.
             binocular_activity = this;
 
-            mCameraPriview = (RelativeLayout) findViewById(R.id.rl_mlayout);
-            capture_layout = (RelativeLayout) findViewById(R.id.layout_capture);
+            mCameraPriview = findViewById(R.id.rl_mlayout);
+            capture_layout = findViewById(R.id.layout_capture);
 
-            zoomSeek = (VerticalSeekBar) findViewById(R.id.zoom_seekbar);
+            zoomSeek = findViewById(R.id.zoom_seekbar);
 
-            flash_Btn = (ImageView) findViewById(R.id.flashBtn);
-            capture_Btn = (ImageView) findViewById(R.id.captureBtn);
-            bgView = (ImageView) findViewById(R.id.main_img);
-            bgchnge = (ImageView) findViewById(R.id.bg_chng_tel);
+            flash_Btn = findViewById(R.id.flashBtn);
+            capture_Btn = findViewById(R.id.captureBtn);
+            bgView = findViewById(R.id.main_img);
+            bgchnge = findViewById(R.id.bg_chng_tel);
 
-            zoomImg = (ImageView) findViewById(R.id.seekBar);
+            zoomImg = findViewById(R.id.seekBar);
 
             // Set the zoom range once the camera preview has been created
             myRunnable = new Runnable() {

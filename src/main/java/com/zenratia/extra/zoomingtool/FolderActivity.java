@@ -98,8 +98,8 @@ public class FolderActivity extends Activity {
 
         objAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
 
-        txt_nofav = (LinearLayout) findViewById(R.id.ll_nofav);
-        gvimage = (GridView) findViewById(R.id.gridviewimage);
+        txt_nofav = findViewById(R.id.ll_nofav);
+        gvimage = findViewById(R.id.gridviewimage);
 
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
@@ -217,7 +217,7 @@ public class FolderActivity extends Activity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.image_zoomdialog);
 
-        imageview = (TouchImageView) dialog.findViewById(R.id.imgaefinal);
+        imageview = dialog.findViewById(R.id.imgaefinal);
         // The position comes from the grid click and indexes the array built in SetImageview; it
         // stays valid only while that array is unchanged.
         File imgFile = new File(FilePathStrings[position]);
@@ -235,7 +235,7 @@ public class FolderActivity extends Activity {
             }
         });
 
-        ImageView im_share = (ImageView) dialog.findViewById(R.id.share);
+        ImageView im_share = dialog.findViewById(R.id.share);
         im_share.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -252,7 +252,7 @@ public class FolderActivity extends Activity {
             }
         });
 
-        ImageView im_delete = (ImageView) dialog.findViewById(R.id.delete);
+        ImageView im_delete = dialog.findViewById(R.id.delete);
         im_delete.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -262,7 +262,7 @@ public class FolderActivity extends Activity {
             }
         });
 
-        ImageView im_home = (ImageView) dialog.findViewById(R.id.home);
+        ImageView im_home = dialog.findViewById(R.id.home);
         im_home.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -288,10 +288,10 @@ public class FolderActivity extends Activity {
             localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             localDialog.setContentView(R.layout.dialog);
 
-            TextView txtmsg = (TextView) localDialog.findViewById(R.id.txtmsg);
+            TextView txtmsg = localDialog.findViewById(R.id.txtmsg);
             txtmsg.setText("Do you want to delete image?");
 
-            Button yesButton = (Button) localDialog.findViewById(R.id.btyess);
+            Button yesButton = localDialog.findViewById(R.id.btyess);
             yesButton.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -313,7 +313,7 @@ public class FolderActivity extends Activity {
                 }
             });
 
-            Button noButton = (Button) localDialog.findViewById(R.id.btnoo);
+            Button noButton = localDialog.findViewById(R.id.btnoo);
             noButton.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -397,16 +397,16 @@ public class FolderActivity extends Activity {
     }
 
     private void Hide_Ad_Layout() {
-        fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        fb_ad_layout = findViewById(R.id.ad_layout);
         fb_ad_layout.setVisibility(View.INVISIBLE);
     }
 
     private void LoadFBNativeBannerAd() {
-        fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        fb_ad_layout = findViewById(R.id.ad_layout);
         fb_ad_layout.setVisibility(View.VISIBLE);
         fb_inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mAdView = (LinearLayout) fb_inflater.inflate(R.layout.fb_native_banner_ad_unit, fb_ad_layout, false);
-        mAdChoicesContainer = (RelativeLayout) mAdView.findViewById(R.id.ad_choices_container);
+        mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
 
         fb_banner_ad_view = new NativeBannerAd(this, eu_consent_Helper.fb_native_banner_id);
         fb_banner_ad_view.setAdListener(new NativeAdListener() {

@@ -95,10 +95,10 @@ public class HomeActivity extends Activity {
             anim.setRepeatCount(Animation.INFINITE);
             anim.setRepeatMode(Animation.REVERSE);
 
-            binocularBtn = (ImageView) findViewById(R.id.binoculer_btn);
-            telescopeBtn = (ImageView) findViewById(R.id.telescope_btn);
-            miceroscopeBtn = (ImageView) findViewById(R.id.micro_btn);
-            magnifireBtn = (ImageView) findViewById(R.id.magni_btn);
+            binocularBtn = findViewById(R.id.binoculer_btn);
+            telescopeBtn = findViewById(R.id.telescope_btn);
+            miceroscopeBtn = findViewById(R.id.micro_btn);
+            magnifireBtn = findViewById(R.id.magni_btn);
 
             telescopeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -341,13 +341,13 @@ public class HomeActivity extends Activity {
      */
     private void Hide_Ad_Layout(){
         // FB Layout
-        fb_ad_layout = (LinearLayout) findViewById(R.id.ad_layout);
+        fb_ad_layout = findViewById(R.id.ad_layout);
         fb_ad_layout.setVisibility(View.INVISIBLE);
     }
     // Facebook Native Ad
     private void LoadFBNativeAd(){
         // FB Layout
-        fb_ad_layout = (LinearLayout) findViewById(R.id.ad_layout);
+        fb_ad_layout = findViewById(R.id.ad_layout);
         // The container stays hidden until onAdLoaded, so no empty ad frame shows on failure.
         // removeAllViews stops repeated resumes from stacking copies of the ad unit.
         fb_ad_layout.setVisibility(View.INVISIBLE);
@@ -391,7 +391,7 @@ public class HomeActivity extends Activity {
                 nativeAd.unregisterView();
 
                 // Add adChoices icon
-                adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+                adChoicesContainer = findViewById(R.id.ad_choices_container);
                 // adChoicesView is created once per activity instance. Later loads keep the first
                 // view, which is bound to the first NativeAd.
                 if (adChoicesView == null && adChoicesContainer != null) {

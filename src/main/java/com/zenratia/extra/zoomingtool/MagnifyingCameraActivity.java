@@ -45,16 +45,16 @@ public class MagnifyingCameraActivity extends Activity {
 			super.onCreate(savedInstanceState);
 			this.setContentView(R.layout.activity_magnifying_glass);
 			magnifying_activity = this;
-			picLayout = (RelativeLayout) findViewById(R.id.layout_capture);
-			cameraLayout = (RelativeLayout) findViewById(R.id.rl_mlayout);
-			mainBg = (ImageView) findViewById(R.id.main_img);
-			captureBtn = (ImageView) findViewById(R.id.capture_btn);
-			flashBtn = (ImageView) findViewById(R.id.flash_btn);
-			gallaryBtn = (ImageView) findViewById(R.id.gallry_btn);
+			picLayout = findViewById(R.id.layout_capture);
+			cameraLayout = findViewById(R.id.rl_mlayout);
+			mainBg = findViewById(R.id.main_img);
+			captureBtn = findViewById(R.id.capture_btn);
+			flashBtn = findViewById(R.id.flash_btn);
+			gallaryBtn = findViewById(R.id.gallry_btn);
 			
-			bgChange = (ImageView) findViewById(R.id.bg_chng_tel);
-			zoomSeek = (SeekBar)findViewById(R.id.zoom_seekbar);
-			seekImg = (ImageView)findViewById(R.id.seekBar);
+			bgChange = findViewById(R.id.bg_chng_tel);
+			zoomSeek = findViewById(R.id.zoom_seekbar);
+			seekImg = findViewById(R.id.seekBar);
 			
 			
 			// once the preview is up, size the seek bar to the camera's zoom range and start halfway

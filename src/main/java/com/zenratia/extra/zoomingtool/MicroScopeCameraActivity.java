@@ -61,12 +61,12 @@ public class MicroScopeCameraActivity extends Activity implements
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_microscope_camera);
 			microscope_activity = this;
-			mCameraPreview = (SurfaceView) findViewById(R.id.preview_view);
-			bgLayout = (RelativeLayout) findViewById(R.id.bg_layout);
-			flashBtn = (ImageView) findViewById(R.id.onoff);
-			lens = (ImageView) findViewById(R.id.lens);
-			focus = (ImageView) findViewById(R.id.focus);
-			bg_chnge = (ImageView) findViewById(R.id.bg_chng);
+			mCameraPreview = findViewById(R.id.preview_view);
+			bgLayout = findViewById(R.id.bg_layout);
+			flashBtn = findViewById(R.id.onoff);
+			lens = findViewById(R.id.lens);
+			focus = findViewById(R.id.focus);
+			bg_chnge = findViewById(R.id.bg_chng);
 			SurfaceHolder holder = mCameraPreview.getHolder();
 			holder.addCallback(this);
 			holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);

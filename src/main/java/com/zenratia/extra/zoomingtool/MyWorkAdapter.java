@@ -46,7 +46,7 @@ public class MyWorkAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_mywork, parent, false);
         }
-        ImageView img = (ImageView) convertView.findViewById(R.id.img_item);
+        ImageView img = convertView.findViewById(R.id.img_item);
         Bitmap bitmap = list.get(position).getbitmap();
         if (bitmap != null) {
             img.setImageBitmap(bitmap);

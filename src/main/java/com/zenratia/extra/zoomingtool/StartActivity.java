@@ -83,7 +83,7 @@ public class StartActivity extends Activity {
             animationPulse.setRepeatCount(Animation.INFINITE);
             animationPulse.setRepeatMode(Animation.REVERSE);
 
-            rel_start = (RelativeLayout) findViewById(R.id.rel_start);
+            rel_start = findViewById(R.id.rel_start);
             rel_start.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -92,7 +92,7 @@ public class StartActivity extends Activity {
                 }
             });
 
-            img_setting = (ImageView) findViewById(R.id.img_setting);
+            img_setting = findViewById(R.id.img_setting);
             img_setting.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -103,7 +103,7 @@ public class StartActivity extends Activity {
                 }
             });
 
-            rel_mywork = (RelativeLayout) findViewById(R.id.rel_mywork);
+            rel_mywork = findViewById(R.id.rel_mywork);
             rel_mywork.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -173,9 +173,9 @@ public class StartActivity extends Activity {
      * Hides both the native and static ad containers, so no empty ad space remains.
      */
     private void Hide_Ad_Layout() {
-        rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_native_ad = findViewById(R.id.ad_layout);
         rel_native_ad.setVisibility(View.GONE);
-        rel_static_ad_layout = (RelativeLayout) findViewById(R.id.rel_staticad);
+        rel_static_ad_layout = findViewById(R.id.rel_staticad);
         rel_static_ad_layout.setVisibility(View.GONE);
     }
 

@@ -142,13 +142,13 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 
 		rect = new Rect(0, 0, canvasSzer, canvasWys);
 
-		mCaptureLayout = (RelativeLayout) findViewById(R.id.rl_mlayout);
+		mCaptureLayout = findViewById(R.id.rl_mlayout);
 		/////////////// Zoom seekbar initialization //////////////
-		slider = (SeekBar) findViewById(R.id.zoom_seekbar);
+		slider = findViewById(R.id.zoom_seekbar);
 
-		tel_bg = (ImageView)findViewById(R.id.bg_chng_tel);
-		mainImg = (ImageView)findViewById(R.id.main_img);
-		gallaryBtn = (ImageView)findViewById(R.id.gallry_btn);
+		tel_bg = findViewById(R.id.bg_chng_tel);
+		mainImg = findViewById(R.id.main_img);
+		gallaryBtn = findViewById(R.id.gallry_btn);
 
 		
 		slider.setProgress(0);
@@ -186,7 +186,7 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 
 		///////////////////////////////////////////////////
 
-		wlacznik = (CheckBox) findViewById(R.id.checkBox1);
+		wlacznik = findViewById(R.id.checkBox1);
 		wlacznik.setChecked(false);
 		if (!zoomSupp) wlacznik.setVisibility(View.INVISIBLE);
 
@@ -227,7 +227,7 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 		}
 		//////////// UI clicks //////////
 
-		captureBtn = (ImageView) findViewById(R.id.capture_btn);
+		captureBtn = findViewById(R.id.capture_btn);
 		captureBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -237,7 +237,7 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 			}
 		});
 
-		flashBtn = (ImageView) findViewById(R.id.flash_btn);
+		flashBtn = findViewById(R.id.flash_btn);
 		flashBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
