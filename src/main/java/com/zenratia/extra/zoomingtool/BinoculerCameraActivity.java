@@ -474,7 +474,7 @@ public class BinoculerCameraActivity extends Activity {
                         .build();
             }
             admob_interstitial = new InterstitialAd(this);
-            admob_interstitial.setAdUnitId(eu_consent_Helper.admob_interstial_ad_id);
+            admob_interstitial.setAdUnitId(eu_consent_Helper.admob_interstitial_ad_id);
             // The listener is attached after loadAd. Callbacks arrive asynchronously on the main
             // thread, so none are missed.
             admob_interstitial.loadAd(interstitial_adRequest);

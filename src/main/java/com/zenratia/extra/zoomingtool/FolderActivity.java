@@ -502,7 +502,7 @@ public class FolderActivity extends Activity {
                 interstitial_adRequest = new AdRequest.Builder().build();
             }
             ad_mob_interstitial = new InterstitialAd(this);
-            ad_mob_interstitial.setAdUnitId(eu_consent_Helper.admob_interstial_ad_id);
+            ad_mob_interstitial.setAdUnitId(eu_consent_Helper.admob_interstitial_ad_id);
             // The listener is attached after loadAd starts. Only onAdClosed does anything: it
             // leaves the screen.
             ad_mob_interstitial.loadAd(interstitial_adRequest);

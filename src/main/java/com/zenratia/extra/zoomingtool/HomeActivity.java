@@ -58,7 +58,7 @@ public class HomeActivity extends Activity {
     public Activity activity = null;
 
     String action_name;
-    ImageView binocularBtn, telescopeBtn, miceroscopeBtn, magnifireBtn;
+    ImageView binocularBtn, telescopeBtn, microscopeBtn, magnifierBtn;
     Animation slideUp, slideDown, leftPull, rightPull;
     LinearLayout adChoicesContainer;
     AdChoicesView adChoicesView;
@@ -97,8 +97,8 @@ public class HomeActivity extends Activity {
 
             binocularBtn = findViewById(R.id.binoculer_btn);
             telescopeBtn = findViewById(R.id.telescope_btn);
-            miceroscopeBtn = findViewById(R.id.micro_btn);
-            magnifireBtn = findViewById(R.id.magni_btn);
+            microscopeBtn = findViewById(R.id.micro_btn);
+            magnifierBtn = findViewById(R.id.magni_btn);
 
             telescopeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -181,7 +181,7 @@ public class HomeActivity extends Activity {
                 }
             });
 
-            miceroscopeBtn.setOnClickListener(new View.OnClickListener() {
+            microscopeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -215,7 +215,7 @@ public class HomeActivity extends Activity {
             });
 
 
-            magnifireBtn.setOnClickListener(new View.OnClickListener() {
+            magnifierBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     view.startAnimation(AnimationUtils.loadAnimation(HomeActivity.this, R.anim.viewpush));
@@ -528,7 +528,7 @@ public class HomeActivity extends Activity {
         NativeAdBase.NativeComponentTag.tagView(nativeAdCallToAction, NativeAdBase.NativeComponentTag.AD_CALL_TO_ACTION);
 
     }
-    /* AdMobInterstitialAd Call Funtions*/
+    /* AdMobInterstitialAd Call Functions */
     private void LoadAd() {
         try {
             Bundle extras = new Bundle();
@@ -547,7 +547,7 @@ public class HomeActivity extends Activity {
             // A new InterstitialAd replaces the previous one on every call, so any earlier unshown
             // ad is dropped.
             ad_mob_interstitial = new InterstitialAd(this);
-            ad_mob_interstitial.setAdUnitId(eu_consent_Helper.admob_interstial_ad_id);
+            ad_mob_interstitial.setAdUnitId(eu_consent_Helper.admob_interstitial_ad_id);
             ad_mob_interstitial.loadAd(interstitial_adRequest);
 
             // The listener is attached after loadAd. Closing the ad routes through BackScreen, so
