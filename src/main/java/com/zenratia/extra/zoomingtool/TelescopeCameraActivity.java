@@ -97,7 +97,7 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inScaled = false;
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			options.inMutable = true;
 		///////////////////////////////
 
@@ -108,7 +108,7 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 
 		///////////////////////////////////
 
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Display display = getWindowManager().getDefaultDisplay();
 			Point point = new Point();
 			display.getSize(point);
@@ -257,8 +257,7 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 					} else {
 						parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 					}
-					if (parameters.getFlashMode() != null)
-						mCamera.setParameters(parameters);
+					mCamera.setParameters(parameters);
 					mCamera.startPreview();
 				}
 			}
@@ -279,8 +278,7 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 			@Override
 			public void onClick(View v) {
 				v.startAnimation(AnimationUtils.loadAnimation(TelescopeCameraActivity.this, R.anim.viewpush));
-				Intent data = new Intent(TelescopeCameraActivity.this, FolderActivity.class);
-				startActivity(data); 
+				startActivity(new Intent(TelescopeCameraActivity.this, FolderActivity.class));
 			}
 		});
 
@@ -333,7 +331,7 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 	public void onPreviewFrame(byte[] data, Camera camera) {
 		// Frames are processed when the camera has no hardware zoom, or when it has zoom and the
 		// extra-zoom box is checked; otherwise only the buffer is recycled.
-		if (!zoomSupp || (zoomSupp && wlacznik.isChecked())) {
+		if (!zoomSupp || wlacznik.isChecked()) {
 			Camera.Parameters parameters = camera.getParameters();
 			int szer = parameters.getPreviewSize().width;
 			int wys = parameters.getPreviewSize().height;
@@ -342,7 +340,7 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 
 			// Crop the centre of the frame according to the zoom level
 			float wsp = ((float) wartoscZoom / 100.0F) * 0.45F;
-			rect.set((int) (0 + szer * wsp), (int) (0 + wys * wsp),
+			rect.set((int) (szer * wsp), (int) (wys * wsp),
 					(int) (szer - szer * wsp), (int) (wys - wys * wsp));
 
 			YuvImage yi = new YuvImage(data, ImageFormat.NV21, szer, wys, null);
@@ -395,9 +393,7 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 			}
 		}
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-		File mediaFile;
-		mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
-		return mediaFile;
+		return new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
 	}
 
 	/////////// Camera setup ///////////////
@@ -416,17 +412,15 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 				maxZoom = parameters.getMaxZoom();
 			}
 
-			if (zoomSupp)
-				trybPreview = true;
-			else trybPreview = false;
+			trybPreview = zoomSupp;
 
 			// Camera Parameters
 
 			if (parameters.getWhiteBalance() != null)
-				parameters.setWhiteBalance(android.hardware.Camera.Parameters.WHITE_BALANCE_AUTO);
+				parameters.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
 
-			List<String> FocusModes = mCamera.getParameters().getSupportedFocusModes();
-			if (FocusModes != null && FocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+			List<String> focusModes = mCamera.getParameters().getSupportedFocusModes();
+			if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
 				// Continuous video focus is supported
 				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
 			}
@@ -534,9 +528,6 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 			}
 		}
 
-		if (optimalSize == null) {
-			return null;
-		}
 		return optimalSize;
 	}
 
