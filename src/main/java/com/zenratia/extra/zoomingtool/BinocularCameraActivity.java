@@ -18,7 +18,6 @@ public class BinocularCameraActivity extends Activity {
     ImageView zoomImg;
 
     int bg;
-    ;
     public VerticalSeekBar zoomSeek;
     public ImageView flash_Btn, capture_Btn, bgView, bgchnge;
     public RelativeLayout mCameraPriview, capture_layout;
@@ -70,8 +69,8 @@ public class BinocularCameraActivity extends Activity {
             flash_Btn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
-                    arg0.startAnimation(AnimationUtils.loadAnimation(BinocularCameraActivity.this, R.anim.viewpush));
+                public void onClick(View v) {
+                    v.startAnimation(AnimationUtils.loadAnimation(BinocularCameraActivity.this, R.anim.viewpush));
                     // bg is the theme index set by Category_bg_chnge, and it picks the matching
                     // flash drawables. Any value outside 0..3 falls back to the first set.
                     if (bg == 0) {
@@ -92,9 +91,9 @@ public class BinocularCameraActivity extends Activity {
             capture_Btn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
-                        arg0.startAnimation(AnimationUtils.loadAnimation(BinocularCameraActivity.this, R.anim.viewpush));
+                        v.startAnimation(AnimationUtils.loadAnimation(BinocularCameraActivity.this, R.anim.viewpush));
                         // The button stays disabled until MyTask.onPostExecute re-enables it, so
                         // only one capture sequence runs at a time.
                         capture_Btn.setEnabled(false);
@@ -251,7 +250,7 @@ public class BinocularCameraActivity extends Activity {
     protected void Category_bino_flash_1() {
         try {
             if (mPreview != null) {
-                if (flash == true) {
+                if (flash) {
                     flash = false;
                     flash_Btn.setBackgroundResource(R.drawable.flash_off);
                     mPreview.Flashoff();
@@ -269,7 +268,7 @@ public class BinocularCameraActivity extends Activity {
     protected void Category_bino_flash_2() {
         try {
             if (mPreview != null) {
-                if (flash == true) {
+                if (flash) {
                     flash = false;
                     flash_Btn
                             .setBackgroundResource(R.drawable.bino_bg2flash_off);
@@ -289,7 +288,7 @@ public class BinocularCameraActivity extends Activity {
     protected void Category_bino_flash_3() {
         try {
             if (mPreview != null) {
-                if (flash == true) {
+                if (flash) {
                     flash = false;
                     flash_Btn.setBackgroundResource(R.drawable.bino_bg3flash_off);
 
@@ -308,7 +307,7 @@ public class BinocularCameraActivity extends Activity {
     protected void Category_bino_flash_4() {
         try {
             if (mPreview != null) {
-                if (flash == true) {
+                if (flash) {
                     flash = false;
                     flash_Btn
                             .setBackgroundResource(R.drawable.bino_bg4flash_off);
@@ -384,8 +383,8 @@ public class BinocularCameraActivity extends Activity {
             }
             try {
                 Thread.sleep(2000);
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
 
             return "some string";

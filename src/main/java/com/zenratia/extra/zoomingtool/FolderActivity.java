@@ -113,11 +113,11 @@ public class FolderActivity extends Activity {
         if (destination.isDirectory()) {
             listFile = destination.listFiles();
             // newest files first
-            Arrays.sort(listFile, new Comparator() {
-                public int compare(Object o1, Object o2) {
-                    if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+            Arrays.sort(listFile, new Comparator<File>() {
+                public int compare(File o1, File o2) {
+                    if (o1.lastModified() > o2.lastModified()) {
                         return -1;
-                    } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+                    } else if (o1.lastModified() < o2.lastModified()) {
                         return +1;
                     } else {
                         return 0;
@@ -362,15 +362,15 @@ public class FolderActivity extends Activity {
      * consent flow runs first. In every other case the ad area is hidden.
      */
     private void AdMobConsent() {
-        if (FastSave.getInstance().getBoolean("REMOVE_ADS", false) == false) {
+        if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
             boolean is_online = eu_consent_Class.isOnline(this);
-            if (is_online == true) {
+            if (is_online) {
                 boolean eea_user = FastSave.getInstance().getBoolean("EEA_USER", false);
-                if (eea_user == true) {
+                if (eea_user) {
                     boolean ads_consent_set = FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false);
-                    if (ads_consent_set == true) {
+                    if (ads_consent_set) {
                         boolean show_only_playstore = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false);
-                        if (show_only_playstore == true) {
+                        if (show_only_playstore) {
                             LoadFBNativeBannerAd();
                             LoadAd();
                         } else {
@@ -381,7 +381,7 @@ public class FolderActivity extends Activity {
                     }
                 } else {
                     boolean show_only_playstore = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false);
-                    if (show_only_playstore == true) {
+                    if (show_only_playstore) {
                         LoadFBNativeBannerAd();
                         LoadAd();
                     } else {
@@ -496,7 +496,7 @@ public class FolderActivity extends Activity {
             // npa=1 asks AdMob for non-personalized ads; the extras bundle is attached only when
             // SHOW_NON_PERSONALIZE_ADS is set.
             extras.putString("npa", "1");
-            if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false) == true) {
+            if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false)) {
                 interstitial_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
             } else {
                 interstitial_adRequest = new AdRequest.Builder().build();
@@ -536,7 +536,7 @@ public class FolderActivity extends Activity {
     public void onBackPressed() {
         // When ads are enabled, back tries the interstitial first; closing it finishes the
         // activity through onAdClosed.
-        if (FastSave.getInstance().getBoolean("REMOVE_ADS", false) == false) {
+        if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
             ShowInterstitialAd();
         } else {
             BackScreen();

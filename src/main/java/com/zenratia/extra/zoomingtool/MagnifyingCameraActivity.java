@@ -67,8 +67,7 @@ public class MagnifyingCameraActivity extends Activity {
 						 zoomSeek.setMax(mPreview.getmaxzoom());
 						 // Integer halving rounds down. For example, a max zoom of 59 puts the bar
 						 // at 29.
-						 final int zoomLevel = mPreview.getmaxzoom()/2;
-						 zoomSeek.setProgress( zoomLevel );
+						 zoomSeek.setProgress(mPreview.getmaxzoom() / 2);
 					}
 			    	}catch (Exception e) {
 			    		e.toString();
@@ -95,12 +94,10 @@ public class MagnifyingCameraActivity extends Activity {
 					      handler.postDelayed(new Runnable() {
 						      @Override
 						      public void run() {
-							      MyTask mt = new MyTask();
-							      mt.execute("my string param");
+							      new MyTask().execute("my string param");
 						      }
 					      }, 2000);
 				    	  
-			    	  return;
 				 }
                  
 				});
@@ -121,7 +118,6 @@ public class MagnifyingCameraActivity extends Activity {
 						flashBtn.setBackgroundResource(R.drawable.tel_flash);
 						mPreview.Flashon();
 					}
-					return;
 				}
 
 			});
@@ -132,10 +128,9 @@ public class MagnifyingCameraActivity extends Activity {
 			gallaryBtn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
-					arg0.startAnimation(AnimationUtils.loadAnimation(MagnifyingCameraActivity.this, R.anim.viewpush));
-					Intent i = new Intent(MagnifyingCameraActivity.this, FolderActivity.class);
-					startActivity(i);					
+				public void onClick(View v) {
+					v.startAnimation(AnimationUtils.loadAnimation(MagnifyingCameraActivity.this, R.anim.viewpush));
+					startActivity(new Intent(MagnifyingCameraActivity.this, FolderActivity.class));
 				}
 			});
 			bgChange.setOnClickListener(new View.OnClickListener() {
@@ -254,9 +249,9 @@ public class MagnifyingCameraActivity extends Activity {
 		// flagged as EEA, and consent has not yet been recorded.
 		if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
 			if (eu_consent_Class.isOnline(this)) {
-				Boolean IsEeaUser = FastSave.getInstance().getBoolean("EEA_USER", false);
+				boolean IsEeaUser = FastSave.getInstance().getBoolean("EEA_USER", false);
 				if (IsEeaUser) {
-					Boolean IsConsentSet = FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false);
+					boolean IsConsentSet = FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false);
 					if (!IsConsentSet) {
 						eu_consent_Class.DoConsentProcess(this, magnifying_activity);
 					}

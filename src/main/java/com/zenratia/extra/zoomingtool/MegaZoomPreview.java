@@ -34,7 +34,7 @@ class MegaZoomPreview extends SurfaceView implements
 		mHolder = getHolder();
 		mHolder.addCallback(this);
 
-		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			// deprecated setting, but required on Android versions prior to 3.0
 			mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 	}
@@ -92,7 +92,7 @@ class MegaZoomPreview extends SurfaceView implements
 						|| TelescopeCameraActivity.resultRotation == 270) {
 					// portrait surface
 
-					// if screen narrower than propotions, scale to preview
+					// if screen narrower than proportions, scale to preview
 					// width
 					lp.height = (int) (TelescopeCameraActivity.csize.width * ((float) TelescopeCameraActivity.canvasSzer / (float) TelescopeCameraActivity.csize.height));
 					lp.width = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -103,7 +103,7 @@ class MegaZoomPreview extends SurfaceView implements
 				} else {
 					// landscape surface
 
-					// if screen narrower than propotions, scale to preview
+					// if screen narrower than proportions, scale to preview
 					// width
 					lp.height = (int) (TelescopeCameraActivity.csize.height * ((float) TelescopeCameraActivity.canvasSzer / (float) TelescopeCameraActivity.csize.width));
 					lp.width = FrameLayout.LayoutParams.MATCH_PARENT;

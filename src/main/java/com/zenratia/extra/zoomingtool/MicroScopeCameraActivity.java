@@ -3,7 +3,6 @@ package com.zenratia.extra.zoomingtool;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -50,7 +49,7 @@ public class MicroScopeCameraActivity extends Activity implements
 
     private Camera.AutoFocusCallback myAutoFocusCallback = new Camera.AutoFocusCallback() {
 
-        public void onAutoFocus(boolean autoFocusSuccess, Camera arg1) {
+        public void onAutoFocus(boolean autoFocusSuccess, Camera camera) {
             mAutoFocus = true;
         }
     };
@@ -73,7 +72,6 @@ public class MicroScopeCameraActivity extends Activity implements
 
 			// Always true here, so surfaceCreated always starts the preview.
 			mIsCapturing = true;
-			DisplayMetrics dm = new DisplayMetrics();
 
 			lens.setBackgroundResource(R.drawable.x5_lens);
 
@@ -182,13 +180,13 @@ public class MicroScopeCameraActivity extends Activity implements
 
 		}
 	}
-	public void setCameraFocus(Camera.AutoFocusCallback myAutoFocusCallback2) {
+	public void setCameraFocus(Camera.AutoFocusCallback autoFocusCallback) {
 
 		if (mCamera.getParameters().getFocusMode().equals(
 				Camera.Parameters.FOCUS_MODE_AUTO)
 				|| mCamera.getParameters().getFocusMode().equals(
 				Camera.Parameters.FOCUS_MODE_MACRO))
-			mCamera.autoFocus(myAutoFocusCallback2);
+			mCamera.autoFocus(autoFocusCallback);
     }
 	@Override
 	protected void onPause() {
@@ -463,9 +461,9 @@ public class MicroScopeCameraActivity extends Activity implements
 	private void AdMobConsent() {
 		if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
 			if (eu_consent_Class.isOnline(this)) {
-				Boolean IsEeaUser = FastSave.getInstance().getBoolean("EEA_USER", false);
+				boolean IsEeaUser = FastSave.getInstance().getBoolean("EEA_USER", false);
 				if (IsEeaUser) {
-					Boolean IsConsentSet = FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false);
+					boolean IsConsentSet = FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false);
 					if (!IsConsentSet) {
 						eu_consent_Class.DoConsentProcess(this, microscope_activity);
 					}
