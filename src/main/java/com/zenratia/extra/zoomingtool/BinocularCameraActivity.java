@@ -20,7 +20,7 @@ public class BinocularCameraActivity extends Activity {
     int bg;
     public VerticalSeekBar zoomSeek;
     public ImageView flash_Btn, capture_Btn, bgView, bgchnge;
-    public RelativeLayout mCameraPriview, capture_layout;
+    public RelativeLayout mCameraPreview, capture_layout;
     boolean flash = false;
     int count_bg = 0;
     Handler handler = new Handler();
@@ -39,7 +39,7 @@ public class BinocularCameraActivity extends Activity {
             // that AdMobConsent passes on.
             binocular_activity = this;
 
-            mCameraPriview = findViewById(R.id.rl_mlayout);
+            mCameraPreview = findViewById(R.id.rl_mlayout);
             capture_layout = findViewById(R.id.layout_capture);
 
             zoomSeek = findViewById(R.id.zoom_seekbar);
@@ -165,7 +165,7 @@ public class BinocularCameraActivity extends Activity {
         // is cleared. If any step throws, the rest are skipped and the exception is only logged.
         try {
             mPreview.stop();
-            mCameraPriview.removeView(mPreview);
+            mCameraPreview.removeView(mPreview);
             mPreview = null;
             if (handler != null) {
                 handler.removeCallbacks(myRunnable);
@@ -182,7 +182,7 @@ public class BinocularCameraActivity extends Activity {
         // here throw and go to the catch.
         try {
             mPreview.stop();
-            mCameraPriview.removeView(mPreview);
+            mCameraPreview.removeView(mPreview);
             mPreview = null;
             if (handler != null) {
                 handler.removeCallbacks(myRunnable);
@@ -331,7 +331,7 @@ public class BinocularCameraActivity extends Activity {
             // A new preview is built on every resume, because onPause stops it, detaches it and
             // sets mPreview to null.
             mPreview = new CameraPreview(this,0,CameraPreview.LayoutMode.FitToParent);
-            mCameraPriview.addView(mPreview);
+            mCameraPreview.addView(mPreview);
 
 
             activity=this;

@@ -25,7 +25,7 @@ public class BinoculerCameraActivity extends Activity {
 
 
     private CameraPreview mPreview;
-    public RelativeLayout mCameraPriview;
+    public RelativeLayout mCameraPreview;
     public ImageView flash_Btn, capture_Btn;
     public RelativeLayout capture_layout;
     public VerticalSeekBar zoomSeek;
@@ -50,7 +50,7 @@ public class BinoculerCameraActivity extends Activity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_bianocular_camera);
 
-            mCameraPriview = findViewById(R.id.rl_mlayout);
+            mCameraPreview = findViewById(R.id.rl_mlayout);
             capture_layout = findViewById(R.id.layout_capture);
 
             zoomSeek = findViewById(R.id.zoom_seekbar);
@@ -222,7 +222,7 @@ public class BinoculerCameraActivity extends Activity {
             // always creates a new instance. A second stop after onPause throws a
             // NullPointerException, which the catch block swallows; onDestroy relies on this.
             mPreview.stop();
-            mCameraPriview.removeView(mPreview);
+            mCameraPreview.removeView(mPreview);
             mPreview = null;
 
             if (handler != null) {
@@ -240,7 +240,7 @@ public class BinoculerCameraActivity extends Activity {
         super.onDestroy();
         try {
             mPreview.stop();
-            mCameraPriview.removeView(mPreview);
+            mCameraPreview.removeView(mPreview);
             mPreview = null;
 
             if (handler != null) {
@@ -410,7 +410,7 @@ public class BinoculerCameraActivity extends Activity {
             // Camera id 0 and FitToParent layout. It is rebuilt on every resume because onPause
             // discards it.
             mPreview = new CameraPreview(this, 0, CameraPreview.LayoutMode.FitToParent);
-            mCameraPriview.addView(mPreview);
+            mCameraPreview.addView(mPreview);
 
             activity = this;
             AdMobConsent();

@@ -25,7 +25,7 @@ public class MagnifyingCameraActivity extends Activity {
 	public  ImageView captureBtn;
 	public ImageView flashBtn;
 	public ImageView mainBg;
-	public ImageView gallaryBtn;
+	public ImageView galleryBtn;
 	public ImageView bgChange, seekImg;
 	boolean flash = false;
     public Activity activity;
@@ -50,7 +50,7 @@ public class MagnifyingCameraActivity extends Activity {
 			mainBg = findViewById(R.id.main_img);
 			captureBtn = findViewById(R.id.capture_btn);
 			flashBtn = findViewById(R.id.flash_btn);
-			gallaryBtn = findViewById(R.id.gallry_btn);
+			galleryBtn = findViewById(R.id.gallry_btn);
 			
 			bgChange = findViewById(R.id.bg_chng_tel);
 			zoomSeek = findViewById(R.id.zoom_seekbar);
@@ -125,7 +125,7 @@ public class MagnifyingCameraActivity extends Activity {
 			    
 			
 			
-			gallaryBtn.setOnClickListener(new View.OnClickListener() {
+			galleryBtn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {

@@ -55,7 +55,7 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 	private CheckBox wlacznik;
 	////////////////  Define UI elements ////////////
 	ImageView flashBtn;
-	ImageView captureBtn , gallaryBtn, tel_bg, mainImg;
+	ImageView captureBtn , galleryBtn, tel_bg, mainImg;
 	RelativeLayout mCaptureLayout;
 	int count_bg = 0;
 	
@@ -148,7 +148,7 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 
 		tel_bg = findViewById(R.id.bg_chng_tel);
 		mainImg = findViewById(R.id.main_img);
-		gallaryBtn = findViewById(R.id.gallry_btn);
+		galleryBtn = findViewById(R.id.gallry_btn);
 
 		
 		slider.setProgress(0);
@@ -273,7 +273,7 @@ public class TelescopeCameraActivity extends Activity implements Camera.PreviewC
 			}
 		});
 
-		gallaryBtn.setOnClickListener(new View.OnClickListener() {
+		galleryBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
